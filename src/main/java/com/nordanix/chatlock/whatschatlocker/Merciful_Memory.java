@@ -108,7 +108,7 @@ public class Merciful_Memory {
         return rs;
     }
 
-    public static void saveContactList(Context context, ArrayList<Merciful_Chat> list) {
+    public static void saveContactList(Context context, ArrayList<String> list) {
         SharedPreferences settings = context.getSharedPreferences(CONTACT_LIST, Context.MODE_PRIVATE);
         // Gson writes the list as one JSON array string, stored under the key of the same name as
         // the file.

@@ -61,7 +61,7 @@ public class Merciful_AccessibilityService extends AccessibilityService {
                         if (lastText.contains("Choose chat to block")) {
                             // The stored list is copied so the add only takes effect through
                             // saveContactListLocked.
-                            List<String> block = new ArrayList<String>(Merciful_Memory.getContactListLocked(Merciful_AccessibilityService.this));
+                            ArrayList<String> block = new ArrayList<String>(Merciful_Memory.getContactListLocked(Merciful_AccessibilityService.this));
                             if (!block.contains(event.getText().get(0).toString())) {
                                 block.add(event.getText().get(0).toString());
                                 Merciful_Memory.saveContactListLocked(Merciful_AccessibilityService.this, block);
