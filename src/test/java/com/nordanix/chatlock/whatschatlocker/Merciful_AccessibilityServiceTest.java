@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.assertStarted;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.toast;
 
 import android.Manifest;
 import android.accessibilityservice.AccessibilityService;
@@ -21,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,12 +46,6 @@ public class Merciful_AccessibilityServiceTest {
         send(AccessibilityEvent.TYPE_VIEW_CLICKED, packageName, "android.widget.RelativeLayout", name, "12:00", "hi", "1");
     }
 
-    private void assertLockScreenOpened(Class<?> screen) {
-        Intent lock = shadowOf(app).getNextStartedActivity();
-        assertEquals(screen.getName(), lock.getComponent().getClassName());
-        assertEquals(1000, lock.getIntExtra("status", -1));
-    }
-
     @Test
     public void manifestLetsAndroidBindTheService() {
         ServiceInfo info = app.getPackageManager().queryIntentServices(new Intent(AccessibilityService.SERVICE_INTERFACE)
@@ -67,11 +61,9 @@ public class Merciful_AccessibilityServiceTest {
             send(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED, app.getPackageName(), "android.widget.Toast$TN", "Choose chat to block");
             clickRow("com.whatsapp", "Alice");
             assertEquals(Collections.singletonList("Alice"), Merciful_Memory.getContactListLocked(app));
-            assertEquals(Merciful_MainActivity.class.getName(),
-                    shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertStarted(Merciful_MainActivity.class, -1);
         }
-        ShadowLooper.idleMainLooper();
-        assertEquals("Already exists in Locker", ShadowToast.getTextOfLatestToast());
+        assertEquals("Already exists in Locker", toast());
     }
 
     @Test
@@ -82,11 +74,11 @@ public class Merciful_AccessibilityServiceTest {
         clickRow("com.other", "Alice");
         assertNull(shadowOf(app).getNextStartedActivity());
         clickRow("com.whatsapp", "Alice");
-        assertLockScreenOpened(Merciful_SettingsPINActivity.class);
+        assertStarted(Merciful_SettingsPINActivity.class, 1000);
 
         Merciful_Memory.setLockType(app, Merciful_SettingsFragment.PATTERN);
         clickRow("com.fwhatsapp", "Alice");
-        assertLockScreenOpened(Merciful_SettingPatternLock.class);
+        assertStarted(Merciful_SettingPatternLock.class, 1000);
 
         // Within a second of an unlock, the chat stays open.
         Merciful_Memory.setLastLock(app, System.currentTimeMillis());
@@ -110,7 +102,7 @@ public class Merciful_AccessibilityServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         name.setText("Alice");
         send(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED, "com.whatsapp", "com.whatsapp.Conversation", "Alice");
-        assertLockScreenOpened(Merciful_SettingPatternLock.class);
+        assertStarted(Merciful_SettingPatternLock.class, 1000);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.assertStarted;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,35 +33,33 @@ public class Merciful_FirstRunTest {
                 Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, services);
     }
 
-    /** Starts the app from its launcher, as Android does, and returns the screen it opens. */
-    private Intent launch() {
+    /** Starts the app from its launcher, as Android does. */
+    private void launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Merciful_NavigatorActivity.class.getName(), launcher.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(Merciful_NavigatorActivity.class, launcher).setup().get().isFinishing());
-        return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void serviceOffOpensWelcomeWhateverTheLock() {
-        assertEquals(Merciful_WelcomeASActivity.class.getName(), launch().getComponent().getClassName());
+        launch();
+        assertStarted(Merciful_WelcomeASActivity.class, -1);
         Merciful_Memory.setLockType(app, Merciful_SettingsFragment.PATTERN);
-        assertEquals(Merciful_WelcomeASActivity.class.getName(), launch().getComponent().getClassName());
+        launch();
+        assertStarted(Merciful_WelcomeASActivity.class, -1);
     }
 
     @Test
     public void serviceOnRoutesOnTheLockType() {
         accessibility(1, OURS);
-        assertEquals(Merciful_ChoosePassTypeActivity.class.getName(), launch().getComponent().getClassName());
-
+        launch();
+        assertStarted(Merciful_ChoosePassTypeActivity.class, -1);
         Merciful_Memory.setLockType(app, Merciful_SettingsFragment.PATTERN);
-        Intent pattern = launch();
-        assertEquals(Merciful_SettingPatternLock.class.getName(), pattern.getComponent().getClassName());
-        assertEquals(1, pattern.getIntExtra("status", -1));
-
+        launch();
+        assertStarted(Merciful_SettingPatternLock.class, 1);
         Merciful_Memory.setLockType(app, Merciful_SettingsFragment.PASSW);
-        Intent pin = launch();
-        assertEquals(Merciful_SettingsPINActivity.class.getName(), pin.getComponent().getClassName());
-        assertEquals(1, pin.getIntExtra("status", -1));
+        launch();
+        assertStarted(Merciful_SettingsPINActivity.class, 1);
     }
 
     @Test
@@ -76,8 +75,7 @@ public class Merciful_FirstRunTest {
 
         accessibility(1, OURS);
         welcome.pause().resume();
-        assertEquals(Merciful_NavigatorActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertStarted(Merciful_NavigatorActivity.class, -1);
         assertTrue(welcome.get().isFinishing());
     }
 
@@ -85,14 +83,9 @@ public class Merciful_FirstRunTest {
     public void chooserOpensTheCreateScreensWithStatus9() {
         Merciful_ChoosePassTypeActivity chooser = Robolectric.buildActivity(Merciful_ChoosePassTypeActivity.class).setup().get();
         chooser.findViewById(R.id.buttonPattern).performClick();
-        Intent pattern = shadowOf(app).getNextStartedActivity();
-        assertEquals(Merciful_SettingPatternLock.class.getName(), pattern.getComponent().getClassName());
-        assertEquals(9, pattern.getIntExtra("status", -1));
-
+        assertStarted(Merciful_SettingPatternLock.class, 9);
         chooser.findViewById(R.id.buttonPIN).performClick();
-        Intent pin = shadowOf(app).getNextStartedActivity();
-        assertEquals(Merciful_SettingsPINActivity.class.getName(), pin.getComponent().getClassName());
-        assertEquals(9, pin.getIntExtra("status", -1));
+        assertStarted(Merciful_SettingsPINActivity.class, 9);
     }
 
     @Test

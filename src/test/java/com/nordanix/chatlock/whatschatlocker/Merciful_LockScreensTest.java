@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.assertStarted;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.toast;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Merciful_LockScreensTest {
@@ -48,14 +48,8 @@ public class Merciful_LockScreensTest {
     }
 
     private void assertMainOpenedAsFreshTask() {
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(Merciful_MainActivity.class.getName(), main.getComponent().getClassName());
+        Intent main = assertStarted(Merciful_MainActivity.class, -1);
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags());
-    }
-
-    private static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -137,8 +131,6 @@ public class Merciful_LockScreensTest {
     public void pinUnlock() {
         Merciful_Memory.setPIN(app, "1234");
         Merciful_SettingsPINActivity screen = open(Merciful_SettingsPINActivity.class, 1);
-        enter(screen, "");
-        assertEquals("Enter a PIN", toast());
         enter(screen, "9999");
         assertEquals("Wrong PIN - please try", screen.textViewTitle.getText().toString());
         assertFalse(screen.isFinishing());

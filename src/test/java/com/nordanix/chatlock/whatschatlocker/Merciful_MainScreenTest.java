@@ -3,6 +3,8 @@ package com.nordanix.chatlock.whatschatlocker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.assertStarted;
+import static com.nordanix.chatlock.whatschatlocker.Merciful_TestSupport.toast;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,8 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,11 +25,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class Merciful_MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    private static String toast() {
-        ShadowLooper.idleMainLooper();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void listsTheLockedChatsFreshEachTime() {
@@ -65,13 +60,8 @@ public class Merciful_MainScreenTest {
     public void settingsChangeTheLockWithStatus0() {
         Merciful_MainActivity main = Robolectric.buildActivity(Merciful_MainActivity.class).setup().get();
         main.findViewById(R.id.buttonChangePattern).performClick();
-        Intent pattern = shadowOf(app).getNextStartedActivity();
-        assertEquals(Merciful_SettingPatternLock.class.getName(), pattern.getComponent().getClassName());
-        assertEquals(0, pattern.getIntExtra("status", -1));
-
+        assertStarted(Merciful_SettingPatternLock.class, 0);
         main.findViewById(R.id.buttonChangePIN).performClick();
-        Intent pin = shadowOf(app).getNextStartedActivity();
-        assertEquals(Merciful_SettingsPINActivity.class.getName(), pin.getComponent().getClassName());
-        assertEquals(0, pin.getIntExtra("status", -1));
+        assertStarted(Merciful_SettingsPINActivity.class, 0);
     }
 }
