@@ -69,10 +69,7 @@ public class Merciful_SettingsPINActivity extends AppCompatActivity {
                         Merciful_Memory.setPIN(context, newPIN);
                         Merciful_Memory.setLockType(context, Merciful_SettingsFragment.PASSW);
                         if (status == 9) {
-                            Intent intent = new Intent(Merciful_SettingsPINActivity.this, Merciful_MainActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                                    Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent);
+                            openMainAsFreshTask();
                         } else {
                             finish();
                         }
@@ -107,15 +104,21 @@ public class Merciful_SettingsPINActivity extends AppCompatActivity {
                         finish();
                         return;
                     }
-                    Intent intent = new Intent(Merciful_SettingsPINActivity.this, Merciful_MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |
-                            Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    openMainAsFreshTask();
                 }
             });
         } else {
             finish();
         }
+    }
+
+    /**
+     * Opens the main screen as a new task with a cleared back stack.
+     */
+    public void openMainAsFreshTask() {
+        Intent intent = new Intent(this, Merciful_MainActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     /**
