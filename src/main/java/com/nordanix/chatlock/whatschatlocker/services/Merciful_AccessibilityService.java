@@ -34,14 +34,14 @@ public class Merciful_AccessibilityService extends AccessibilityService {
     public void onAccessibilityEvent(AccessibilityEvent event) {
         try {
             if (event.getEventType() == AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED){
-                if(isWhatsApp(event.getPackageName().toString()) &&
-                        event.getClassName().toString().contains("com.whatsapp.Conversation")){
+                if(isWhatsApp(String.valueOf(event.getPackageName())) &&
+                        String.valueOf(event.getClassName()).contains("com.whatsapp.Conversation")){
                     AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
                     if (nodeInfo != null) {
                         if (nodeInfo.getChildCount() >= 1) {
                             if (nodeInfo.getChild(1).getChildCount() >= 1) {
                                 // The first child of the second root node carries the open chat's contact name
-                                if(Merciful_Memory.getContactListLocked(Merciful_AccessibilityService.this).contains(nodeInfo.getChild(1).getChild(0).getText().toString())) {
+                                if(Merciful_Memory.getContactListLocked(Merciful_AccessibilityService.this).contains(String.valueOf(nodeInfo.getChild(1).getChild(0).getText()))) {
                                     openLocker();
                                 }
                             }
@@ -49,7 +49,7 @@ public class Merciful_AccessibilityService extends AccessibilityService {
                     }
                 }
             }
-            if (isWhatsApp(event.getPackageName().toString())) {
+            if (isWhatsApp(String.valueOf(event.getPackageName()))) {
                 if(event.getEventType() == AccessibilityEvent.TYPE_VIEW_CLICKED && event.getText() != null){
                     Log.v("taggat", "The size is:" + event.getText().size());
                     // Only clicks with at least four text items are treated as chat rows, and item
