@@ -38,7 +38,7 @@ public class Merciful_AccessibilityService extends AccessibilityService {
                         String.valueOf(event.getClassName()).contains("com.whatsapp.Conversation")){
                     AccessibilityNodeInfo nodeInfo = getRootInActiveWindow();
                     if (nodeInfo != null) {
-                        if (nodeInfo.getChildCount() >= 1) {
+                        if (nodeInfo.getChildCount() > 1) {
                             if (nodeInfo.getChild(1).getChildCount() >= 1) {
                                 // The first child of the second root node carries the open chat's contact name
                                 if(Merciful_Memory.getContactListLocked(Merciful_AccessibilityService.this).contains(String.valueOf(nodeInfo.getChild(1).getChild(0).getText()))) {
