@@ -21,7 +21,6 @@ import com.nordanix.chatlock.whatschatlocker.Merciful_SettingsFragment;
 import com.nordanix.chatlock.whatschatlocker.Merciful_SettingsPINActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class Merciful_AccessibilityService extends AccessibilityService {
@@ -166,13 +165,13 @@ public class Merciful_AccessibilityService extends AccessibilityService {
         // This is a one-second debounce. For example, if the last lock was at 5000 ms and now is
         // 5800 ms, nothing opens. Lock types other than PASSW and PATTERN open nothing.
         if (System.currentTimeMillis() - Merciful_Memory.getLastLock(Merciful_AccessibilityService.this) > 1000 ){
-            if (Merciful_Memory.getLockType(Merciful_AccessibilityService.this).intValue() == Merciful_SettingsFragment.PASSW) {
-                Intent intent = new Intent((Context)Merciful_AccessibilityService.this, Merciful_SettingsPINActivity.class);
+            if (Merciful_Memory.getLockType(Merciful_AccessibilityService.this) == Merciful_SettingsFragment.PASSW) {
+                Intent intent = new Intent(Merciful_AccessibilityService.this, Merciful_SettingsPINActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("status", 1000);
                 startActivity(intent);
-            } else if (Merciful_Memory.getLockType(Merciful_AccessibilityService.this).intValue() == Merciful_SettingsFragment.PATTERN) {
-                Intent intent = new Intent((Context)Merciful_AccessibilityService.this, Merciful_SettingPatternLock.class);
+            } else if (Merciful_Memory.getLockType(Merciful_AccessibilityService.this) == Merciful_SettingsFragment.PATTERN) {
+                Intent intent = new Intent(Merciful_AccessibilityService.this, Merciful_SettingPatternLock.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("status", 1000);
                 startActivity(intent);
