@@ -43,8 +43,7 @@ public class Merciful_Memory {
     public static int getDelay(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // Returns 0 when no delay has been stored yet.
-        int rs = settings.getInt(key_delay, 0);
-        return rs;
+        return settings.getInt(key_delay, 0);
     }
 
     public static void setLockWhatsApp(Context context, boolean status) {
@@ -54,8 +53,7 @@ public class Merciful_Memory {
 
     public static boolean isWhatsAppLock(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-        boolean rs = settings.getBoolean(key_lock_whatsapp, false);
-        return rs;
+        return settings.getBoolean(key_lock_whatsapp, false);
     }
 
     public static void setSave(Context context, boolean status) {
@@ -67,8 +65,7 @@ public class Merciful_Memory {
 
     public static boolean isSave(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-        boolean rs = settings.getBoolean("s", false);
-        return rs;
+        return settings.getBoolean("s", false);
     }
 
     public static void setLockType(Context context, int data) {
@@ -80,8 +77,7 @@ public class Merciful_Memory {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // -1 means no lock type has been chosen yet, and Merciful_NavigatorActivity routes on it.
         // The int is boxed into an Integer on return.
-        int rs = settings.getInt(key_lock_type, -1);
-        return rs;
+        return settings.getInt(key_lock_type, -1);
     }
 
     public static void setPattern(Context context, String pattern) {
@@ -93,8 +89,7 @@ public class Merciful_Memory {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // Returns an empty string rather than null when nothing is stored, so callers can call
         // equals() on the result directly.
-        String rs = settings.getString(key_pattern, "");
-        return rs;
+        return settings.getString(key_pattern, "");
     }
 
     public static void setPIN(Context context, String pin) {
@@ -104,15 +99,14 @@ public class Merciful_Memory {
 
     public static String getPIN(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
-        String rs = settings.getString(key_pin, "");
-        return rs;
+        return settings.getString(key_pin, "");
     }
 
     public static void saveContactList(Context context, ArrayList<String> list) {
         SharedPreferences settings = context.getSharedPreferences(CONTACT_LIST, Context.MODE_PRIVATE);
         // Gson writes the list as one JSON array string, stored under the key of the same name as
         // the file.
-        settings.edit().putString(CONTACT_LIST, new Gson().toJson(list).toString()).commit();
+        settings.edit().putString(CONTACT_LIST, new Gson().toJson(list)).commit();
     }
 
     public static ArrayList<String> getContactList(Context context) {
@@ -125,14 +119,14 @@ public class Merciful_Memory {
         // A null default separates "never saved" from a saved empty list. Both cases give the
         // caller an empty, non-null list.
         String json = appSharedPrefs.getString(CONTACT_LIST, null);
-        return json != null ? new Gson().fromJson(json, type) : new ArrayList();
+        return json != null ? new Gson().fromJson(json, type) : new ArrayList<String>();
     }
 
     public static void saveContactListLocked(Context context, ArrayList<String> contactList) {
         SharedPreferences settings = context.getSharedPreferences(CONTACT_LIST, Context.MODE_PRIVATE);
         // This list shares the CONTACT_LIST file but uses its own key, so saving one list never
         // overwrites the other.
-        settings.edit().putString(CONTACT_LIST_LOCKED, new Gson().toJson(contactList).toString()).commit();
+        settings.edit().putString(CONTACT_LIST_LOCKED, new Gson().toJson(contactList)).commit();
     }
 
     public static ArrayList<String> getContactListLocked(Context context) {
@@ -141,7 +135,7 @@ public class Merciful_Memory {
 
         SharedPreferences appSharedPrefs = context.getSharedPreferences(CONTACT_LIST, Context.MODE_PRIVATE);
         String json = appSharedPrefs.getString(CONTACT_LIST_LOCKED, null);
-        return json != null ? new Gson().fromJson(json, type) : new ArrayList();
+        return json != null ? new Gson().fromJson(json, type) : new ArrayList<String>();
     }
 
     public static void setLastLock(Context context, long time) {
