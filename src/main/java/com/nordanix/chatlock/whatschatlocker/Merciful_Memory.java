@@ -29,10 +29,10 @@ public class Merciful_Memory {
 
     public static String key_delay = "key_delay";
     /**
-     * This key holds the timestamp written by setLastLock. It is a different value from the AS
-     * constant below.
+     * This key holds the timestamp written by setLastLock. The stored key stays "key_as", a
+     * different value from the AS constant below.
      */
-    public static String key_as = "key_as";
+    public static String key_last_lock = "key_as";
     public static String AS = "AS";
 
     public static void setDelay(Context context, int cas) {
@@ -142,13 +142,13 @@ public class Merciful_Memory {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // The time is in milliseconds, as passed from the pattern unlock screen via
         // System.currentTimeMillis().
-        settings.edit().putLong(key_as, time).commit();
+        settings.edit().putLong(key_last_lock, time).commit();
     }
 
     public static long getLastLock(Context context) {
         SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         // Returns 0 when no unlock has been recorded.
-        return settings.getLong(key_as, 0);
+        return settings.getLong(key_last_lock, 0);
     }
 
     public static void setUI(Context context, String action) {
