@@ -39,7 +39,7 @@ public class Merciful_SettingPatternLock extends AppCompatActivity {
      */
     public String newPattern = "";
 
-    private LinearLayout LinearLayoutadContainer;
+    private LinearLayout linearLayoutAdContainer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class Merciful_SettingPatternLock extends AppCompatActivity {
         textViewTitle = findViewById(R.id.textViewtitle);
         patternLockView = findViewById(R.id.pattern_lock_view);
 
-        LinearLayoutadContainer = findViewById(R.id.banner_container);
+        linearLayoutAdContainer = findViewById(R.id.banner_container);
 
         // Step 1 records the first drawing, step 2 confirms it, and step 3 checks a drawing
         // against the saved pattern.
